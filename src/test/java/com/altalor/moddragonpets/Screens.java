@@ -1,6 +1,8 @@
 package com.altalor.moddragonpets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Moves through the app's screens as Android does, for the tests. */
 final class Screens {
@@ -77,11 +86,42 @@ final class Screens {
         return ReflectionHelpers.getField(activity, "interstitialAd");
     }
 
-    /** Runs the main looper until the view shows, while a screen's worker thread posts to it. */
-    static void idleUntilVisible(View view) throws InterruptedException {
-        for (int i = 0; i < 20000 && view.getVisibility() != View.VISIBLE; i++) {
+    /**
+     * Clicks the button that starts a screen's two progress phases and runs the main looper, which
+     * the worker thread posts to, until the next button shows. Asserts each status in turn, with the
+     * percent shown when it appears: empty at the start, 100% at the end of each phase.
+     */
+    static void runPhases(Activity screen, int button, int started, int firstDone, int second,
+                          int secondDone) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        TextView percent = screen.findViewById(R.id.blijjpjqjlwguoyk);
+        ((TextView) screen.findViewById(R.id.Lyp6jp4xs0ssea)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) {
+                shown.add(s + " " + percent.getText());
+            }
+        });
+        View next = screen.findViewById(R.id.wfm2uq10);
+        screen.findViewById(button).performClick();
+        for (int i = 0; i < 20000 && next.getVisibility() != View.VISIBLE; i++) {
             idle();
             Thread.sleep(1);
+        }
+        assertEquals(List.of(screen.getString(started) + " ", screen.getString(firstDone) + " 100%",
+                screen.getString(second) + " 100%", screen.getString(secondDone) + " 100%"), shown);
+        assertEquals(100, ((ProgressBar) screen.findViewById(R.id.vaufvllbo9bgsrp)).getProgress());
+    }
+
+    /** Clicks the screen's next button: the loaded ad shows, then the next screen opens with the same extras. */
+    static void assertNextShowsAdThenOpens(Activity screen, Class<? extends Activity> next) {
+        assertNotNull(interstitial(screen));
+        screen.findViewById(R.id.wfm2uq10).performClick();
+        assertNull(interstitial(screen));
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(next.getName(), sent.getComponent().getClassName());
+        for (String key : screen.getIntent().getExtras().keySet()) {
+            assertEquals(screen.getIntent().getStringExtra(key), sent.getStringExtra(key));
         }
     }
 }
