@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.net.URL;
 
 public class ConsentForm {
@@ -18,7 +20,7 @@ public class ConsentForm {
 
     /** Reports later on the main thread whether the form could load. */
     public void load() {
-        boolean online = ConsentInformation.isOnline(builder.context);
+        boolean online = InterstitialAd.isOnline(builder.context);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (builder.privacyUrl == null) builder.listener.onConsentFormError("No privacy URL");
             else if (!online) builder.listener.onConsentFormError("No network");

@@ -4,10 +4,10 @@ package com.google.ads.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         boolean hasPublisherId = publisherIds != null && publisherIds.length > 0
                 && !publisherIds[0].isEmpty();
-        boolean online = isOnline(context);
+        boolean online = InterstitialAd.isOnline(context);
         ConsentStatus status = getConsentStatus();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!hasPublisherId) listener.onFailedToUpdateConsentInfo("No publisher id");
@@ -53,12 +53,6 @@ public class ConsentInformation {
     public boolean isRequestLocationInEeaOrUnknown() {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() || EEA.contains(country);
-    }
-
-    static boolean isOnline(Context context) {
-        NetworkInfo network = ((ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return network != null && network.isConnected();
     }
 
     private SharedPreferences prefs() {

@@ -40,7 +40,7 @@ public class AdView extends TextView {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) return;
             if (online) adListener.onAdLoaded();
-            else adListener.onAdFailedToLoad(new LoadAdError("No network"));
+            else adListener.onAdFailedToLoad(new LoadAdError());
         });
     }
 }

@@ -27,7 +27,7 @@ public class InterstitialAd {
         boolean online = isOnline(context);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (online) callback.onAdLoaded(new InterstitialAd(adRequest));
-            else callback.onAdFailedToLoad(new LoadAdError("No network"));
+            else callback.onAdFailedToLoad(new LoadAdError());
         });
     }
 
