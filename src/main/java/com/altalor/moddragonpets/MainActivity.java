@@ -80,9 +80,8 @@ public class MainActivity extends AppCompatActivity{
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Any status other than PERSONALIZED is saved as non-personalized. The
-                        // saved value is only read in onCreate, so ads in this running instance
-                        // keep the earlier setting.
+                        // Any status other than PERSONALIZED is saved as non-personalized, and the
+                        // next ads of this running instance follow it.
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             savePersonalizedChoice(true);
                         }else{
@@ -109,6 +108,7 @@ public class MainActivity extends AppCompatActivity{
         editor.putBoolean(PERSONALIZED_KEY, nonPersonalizedChoice);
         // commit writes synchronously, so the flag is on disk before this method returns.
         editor.commit();
+        nonPersonalizedAds = personalized;
     }
 
     @Override
@@ -300,8 +300,8 @@ public class MainActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         this.setTheme(R.style.Theme_MyTheme);
+        setContentView(R.layout.activity_main);
 
         // The stored flag is true when the user chose non-personalized ads, and it defaults to
         // false when nothing was saved. The field takes the opposite value. For example, stored

@@ -165,8 +165,7 @@ public class PetDetailActivity extends AppCompatActivity {
     }
 
     private void saveConsent(boolean consented) {
-        // This local shadows the field, so the ad requests in this activity only see the new
-        // choice after the next onCreate() reads it back.
+        // This local shadows the field, which takes the inverse of it below, as onCreate() reads it.
         Boolean nonPersonalizedAds;
 
         if (consented) {
@@ -178,6 +177,7 @@ public class PetDetailActivity extends AppCompatActivity {
         SharedPreferences cPref = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the form callback returns.
         cPref.edit().putBoolean(PERSONALIZED_ADS_KEY, nonPersonalizedAds).commit();
+        this.nonPersonalizedAds = consented;
     }
 
     /**
@@ -243,6 +243,7 @@ public class PetDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 

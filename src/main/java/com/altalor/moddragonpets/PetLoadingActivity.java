@@ -118,9 +118,9 @@ public class PetLoadingActivity extends AppCompatActivity {
         } else {
             forced = true;
         }
-        // commit() writes at once, but the flag is read only in onCreate, so a consent change
-        // affects ad requests only from the next onCreate.
+        // commit() writes at once, and the next ad requests follow the new choice.
         getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(personalizedAdsKey, forced).commit();
+        nonPersonalizedAds = b;
     }
 
     @Override
@@ -192,6 +192,7 @@ public class PetLoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 openNextOrFinish();
                             }
 

@@ -119,6 +119,7 @@ public class PetLoadingActivity2 extends AppCompatActivity {
     }
 
     private void saveConsent(boolean choice) {
+        nonPersonalizedAds = choice;
         if (choice) choice = !choice;
         else choice = !choice;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -171,6 +172,7 @@ public class PetLoadingActivity2 extends AppCompatActivity {
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            PetLoadingActivity2.this.interstitialAd = null;
                             PetLoadingActivity2.this.goToNextScreen();
                         }
                         @Override

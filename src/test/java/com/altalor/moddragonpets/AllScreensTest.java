@@ -21,8 +21,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** What the list, the two preparation screens and the detail screen do alike. */
@@ -48,12 +50,14 @@ public class AllScreensTest {
     }
 
     @Test
-    public void theConsentItemStoresTheNewChoice() throws Exception {
+    public void theConsentItemStoresTheNewChoiceAndTheNextAdsFollowIt() throws Exception {
+        int[] next = {R.id.tdom6zhcii1qiu, R.id.wfm2uq10, R.id.wfm2uq10, R.id.eunhuwb};
         boolean nonPersonalized = false;
-        for (Intent intent : screens()) {
+        for (int i = 0; i < next.length; i++) {
             nonPersonalized = !nonPersonalized;
             storeNonPersonalized(!nonPersonalized);
-            Activity screen = open(intent);
+            ActivityController<? extends Activity> controller = start(screens().get(i));
+            Activity screen = controller.get();
             shadowOf(screen).clickMenuItem(R.id.nsvkn8w);
             idle();
             ShadowAlertDialog.getLatestAlertDialog()
@@ -61,6 +65,13 @@ public class AllScreensTest {
                     .performClick();
             idle();
             assertEquals(screen.getClass().getSimpleName(), nonPersonalized, storedNonPersonalized());
+
+            // The ad shows and the next screen opens; back on this one, new ads load.
+            screen.findViewById(next[i]).performClick();
+            controller.pause().resume();
+            idle();
+            assertNpa(nonPersonalized, ((AdView) screen.findViewById(R.id.bannerAdView)).getAdRequest());
+            assertNpa(nonPersonalized, ((InterstitialAd) interstitial(screen)).getAdRequest());
         }
     }
 
@@ -85,11 +96,20 @@ public class AllScreensTest {
 
     @Test
     public void leavingShowsTheLoadedAdThenCloses() throws Exception {
+        List<Activity> failing = new ArrayList<>();
         for (Class<? extends Activity> leaving : LEAVING) {
             Activity screen = open(pet(leaving));
             assertNotNull(interstitial(screen));
             screen.finish();
             assertNull(interstitial(screen));
+            assertTrue(screen.isFinishing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            failing.add(open(pet(leaving)));
+        }
+        // Offline the loaded ads fail to show; the screens still close.
+        offline();
+        for (Activity screen : failing) {
+            screen.finish();
             assertTrue(screen.isFinishing());
             assertNull(shadowOf(screen).getNextStartedActivity());
         }

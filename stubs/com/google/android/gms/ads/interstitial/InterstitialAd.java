@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's InterstitialAd: loads when the device has an active network, and
-// showing it stands for an ad that the user sees and closes.
+// showing it stands for an ad that the user sees and closes; with no network it fails to show.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -48,6 +49,10 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (fullScreenContentCallback == null) return;
+        if (!isOnline(activity)) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
         fullScreenContentCallback.onAdShowedFullScreenContent();
         fullScreenContentCallback.onAdDismissedFullScreenContent();
     }
