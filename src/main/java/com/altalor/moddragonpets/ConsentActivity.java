@@ -69,10 +69,9 @@ public class ConsentActivity extends AppCompatActivity {
      * MainActivity starts, so that activity's onCreate sees the new value.
      */
     private void savePersonalizedAndProceed(boolean goals){
-        Boolean nonPersonalizedChoice = goals ? false : true;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(PERSONALIZED_KEY, nonPersonalizedChoice);
+        editor.putBoolean(PERSONALIZED_KEY, !goals);
         editor.commit();
 
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));

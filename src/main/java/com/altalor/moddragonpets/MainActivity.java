@@ -102,10 +102,9 @@ public class MainActivity extends AppCompatActivity{
 
     private void savePersonalizedChoice(boolean personalized){
         // The stored flag is the inverse of the user's personalized choice
-        Boolean nonPersonalizedChoice = personalized ? false : true;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(PERSONALIZED_KEY, nonPersonalizedChoice);
+        editor.putBoolean(PERSONALIZED_KEY, !personalized);
         // commit writes synchronously, so the flag is on disk before this method returns.
         editor.commit();
         nonPersonalizedAds = personalized;

@@ -165,19 +165,11 @@ public class PetDetailActivity extends AppCompatActivity {
     }
 
     private void saveConsent(boolean consented) {
-        // This local shadows the field, which takes the inverse of it below, as onCreate() reads it.
-        Boolean nonPersonalizedAds;
-
-        if (consented) {
-            nonPersonalizedAds = false;
-        } else {
-            nonPersonalizedAds = true;
-        }
         // The stored flag is the inverse of the consent given
         SharedPreferences cPref = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the form callback returns.
-        cPref.edit().putBoolean(PERSONALIZED_ADS_KEY, nonPersonalizedAds).commit();
-        this.nonPersonalizedAds = consented;
+        cPref.edit().putBoolean(PERSONALIZED_ADS_KEY, !consented).commit();
+        nonPersonalizedAds = consented;
     }
 
     /**

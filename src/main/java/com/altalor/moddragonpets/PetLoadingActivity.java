@@ -111,15 +111,9 @@ public class PetLoadingActivity extends AppCompatActivity {
     }
 
     private void setPersonalizedAds (boolean b) {
-        Boolean forced = true;
         //the stored flag is true when personalized ads were not accepted:
-        if (b == true) {
-            forced = false;
-        } else {
-            forced = true;
-        }
         // commit() writes at once, and the next ad requests follow the new choice.
-        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(personalizedAdsKey, forced).commit();
+        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(personalizedAdsKey, !b).commit();
         nonPersonalizedAds = b;
     }
 

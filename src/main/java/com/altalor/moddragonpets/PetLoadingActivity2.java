@@ -120,11 +120,9 @@ public class PetLoadingActivity2 extends AppCompatActivity {
 
     private void saveConsent(boolean choice) {
         nonPersonalizedAds = choice;
-        if (choice) choice = !choice;
-        else choice = !choice;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is stored before this returns.
-        settings.edit().putBoolean(PERSONALIZED_ADS_KEY, choice).commit();
+        settings.edit().putBoolean(PERSONALIZED_ADS_KEY, !choice).commit();
     }
 
     private void loadBannerAd() {
