@@ -24,7 +24,7 @@ public class ConsentActivity extends AppCompatActivity {
     /**
      * These constants must match MainActivity's, which reads the flag written here.
      */
-    private static final String PERSONALIZED_KEY = "pwk0ur1wzzkp3l2";
+    private static final String NON_PERSONALIZED_KEY = "pwk0ur1wzzkp3l2";
     public static final String PREFS_NAME = "wau5aqgctgii4ags";
 
     private void requestConsentInfo() {
@@ -65,13 +65,13 @@ public class ConsentActivity extends AppCompatActivity {
     }
 
     /**
-     * goals is true for personalized ads. The stored flag is its inverse. commit writes before
-     * MainActivity starts, so that activity's onCreate sees the new value.
+     * personalized is true for personalized ads. The stored flag is its inverse. commit writes
+     * before MainActivity starts, so that activity's onCreate sees the new value.
      */
-    private void savePersonalizedAndProceed(boolean goals){
+    private void savePersonalizedAndProceed(boolean personalized){
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(PERSONALIZED_KEY, !goals);
+        editor.putBoolean(NON_PERSONALIZED_KEY, !personalized);
         editor.commit();
 
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));

@@ -45,10 +45,10 @@ public class MainActivity extends AppCompatActivity{
      * The key and prefs name must match ConsentActivity's constants, or this activity reads a
      * different flag than the one consent saved.
      */
-    private static final String PERSONALIZED_KEY = "pwk0ur1wzzkp3l2";
+    private static final String NON_PERSONALIZED_KEY = "pwk0ur1wzzkp3l2";
     public static final String PREFS_NAME = "wau5aqgctgii4ags";
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private AdView bannerAd;
 
@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity{
         // The stored flag is the inverse of the user's personalized choice
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(PERSONALIZED_KEY, !personalized);
+        editor.putBoolean(NON_PERSONALIZED_KEY, !personalized);
         // commit writes synchronously, so the flag is on disk before this method returns.
         editor.commit();
-        nonPersonalizedAds = personalized;
+        personalizedAds = personalized;
     }
 
     @Override
@@ -141,13 +141,13 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Builds the banner request from nonPersonalizedAds. When that field is true the request
+     * Builds the banner request from personalizedAds. When that field is true the request
      * carries no extras. When it is false the "npa" extra is added.
      */
     private void loadBannerAd(){
         AdRequest adRequest = null;
 
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             adRequest = new AdRequest.Builder().build();
         }else{
             Bundle extras = new Bundle();
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity{
     private void loadInterstitialAd(){
         AdRequest adRequest = null;
 
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             adRequest = new AdRequest.Builder().build();
         }else{
             Bundle extras = new Bundle();
@@ -304,13 +304,13 @@ public class MainActivity extends AppCompatActivity{
 
         // The stored flag is true when the user chose non-personalized ads, and it defaults to
         // false when nothing was saved. The field takes the opposite value. For example, stored
-        // true gives nonPersonalizedAds false, and the requests then carry "npa".
+        // true gives personalizedAds false, and the requests then carry "npa".
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        boolean silent = settings.getBoolean(PERSONALIZED_KEY, false);
-        if(silent){
-            nonPersonalizedAds = false;
+        boolean nonPersonalized = settings.getBoolean(NON_PERSONALIZED_KEY, false);
+        if(nonPersonalized){
+            personalizedAds = false;
         }else{
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         loadingLayout = (LinearLayout) findViewById(R.id.ozbai1w8);

@@ -54,7 +54,7 @@ public class PetDetailActivity extends AppCompatActivity {
     private static final String RATE_PROMPT_SHOWN_KEY = "Aufv9l3pq0xdtol4c";
 
 // Keys
-    private static final String PERSONALIZED_ADS_KEY = "pwk0ur1wzzkp3l2";
+    private static final String NON_PERSONALIZED_ADS_KEY = "pwk0ur1wzzkp3l2";
     /**
      * Null means no ad is loaded or the loaded one has already been shown. finish() and
      * showInterstitial() branch on this.
@@ -64,7 +64,7 @@ public class PetDetailActivity extends AppCompatActivity {
      * openMainOnFinish is true only after the continue button was pressed. It decides whether
      * proceedAfterAd() opens MainActivity or finishes.
      */
-    private boolean openMainOnFinish, nonPersonalizedAds;
+    private boolean openMainOnFinish, personalizedAds;
 
     // View references
     private AdView bannerAdView;
@@ -168,8 +168,8 @@ public class PetDetailActivity extends AppCompatActivity {
         // The stored flag is the inverse of the consent given
         SharedPreferences cPref = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the form callback returns.
-        cPref.edit().putBoolean(PERSONALIZED_ADS_KEY, !consented).commit();
-        nonPersonalizedAds = consented;
+        cPref.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, !consented).commit();
+        personalizedAds = consented;
     }
 
     /**
@@ -188,7 +188,7 @@ public class PetDetailActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -215,7 +215,7 @@ public class PetDetailActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -322,11 +322,11 @@ public class PetDetailActivity extends AppCompatActivity {
 
         // Setup and load banner ad
         SharedPreferences cPref = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE);
-        // The default false means a missing consent entry gives nonPersonalizedAds = true.
-        if (cPref.getBoolean(PERSONALIZED_ADS_KEY, false)) {
-            nonPersonalizedAds = false;
+        // The default false means a missing consent entry gives personalizedAds = true.
+        if (cPref.getBoolean(NON_PERSONALIZED_ADS_KEY, false)) {
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         bannerAdView = findViewById(R.id.bannerAdView);
 

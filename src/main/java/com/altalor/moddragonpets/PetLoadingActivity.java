@@ -37,9 +37,9 @@ public class PetLoadingActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private boolean openNext;
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
-    private static final String personalizedAdsKey = "pwk0ur1wzzkp3l2";
+    private static final String nonPersonalizedAdsKey = "pwk0ur1wzzkp3l2";
     public static final String prefsName = "wau5aqgctgii4ags";
 
     private int progress = 0;
@@ -110,11 +110,11 @@ public class PetLoadingActivity extends AppCompatActivity {
         consentForm.load ();
     }
 
-    private void setPersonalizedAds (boolean b) {
+    private void setPersonalizedAds (boolean personalized) {
         //the stored flag is true when personalized ads were not accepted:
         // commit() writes at once, and the next ad requests follow the new choice.
-        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(personalizedAdsKey, !b).commit();
-        nonPersonalizedAds = b;
+        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(nonPersonalizedAdsKey, !personalized).commit();
+        personalizedAds = personalized;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PetLoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             //No opt-out was stored, so make a standard ad request:
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -157,7 +157,7 @@ public class PetLoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             //No opt-out was stored, so make a standard ad request:
             adRequest = new AdRequest.Builder().build();
         } else {
@@ -277,16 +277,16 @@ public class PetLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ydodagv);
 
-        //set the boolean variable nonPersonalizedAds:
-        boolean forced = getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean(personalizedAdsKey, false);
+        //set the boolean variable personalizedAds:
+        boolean nonPersonalized = getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean(nonPersonalizedAdsKey, false);
         // A missing key reads as false, so by default requests are standard, without the "npa"
         // extra.
-        if (forced) {
+        if (nonPersonalized) {
             //User declined personalized ads, so requests carry the "npa" extra:
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         } else {
             //No opt-out stored, make standard ad requests:
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
         //bannerAdView is used by loadBannerAd, which runs after the interstitial load

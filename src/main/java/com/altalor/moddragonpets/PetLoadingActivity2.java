@@ -42,7 +42,7 @@ import java.util.Random;
  */
 public class PetLoadingActivity2 extends AppCompatActivity {
     public static final String PREFS_NAME = "wau5aqgctgii4ags";
-    private static final String PERSONALIZED_ADS_KEY = "pwk0ur1wzzkp3l2";
+    private static final String NON_PERSONALIZED_ADS_KEY = "pwk0ur1wzzkp3l2";
 
     String petId;
     String title;
@@ -63,7 +63,7 @@ public class PetLoadingActivity2 extends AppCompatActivity {
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     private boolean openNextOnFinish;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
 
     @Override
@@ -119,15 +119,15 @@ public class PetLoadingActivity2 extends AppCompatActivity {
     }
 
     private void saveConsent(boolean choice) {
-        nonPersonalizedAds = choice;
+        personalizedAds = choice;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is stored before this returns.
-        settings.edit().putBoolean(PERSONALIZED_ADS_KEY, !choice).commit();
+        settings.edit().putBoolean(NON_PERSONALIZED_ADS_KEY, !choice).commit();
     }
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -146,7 +146,7 @@ public class PetLoadingActivity2 extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -235,8 +235,8 @@ public class PetLoadingActivity2 extends AppCompatActivity {
         setContentView(R.layout.l0qrp70iiye4rr9z);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        if (settings.getBoolean(PERSONALIZED_ADS_KEY, false)) nonPersonalizedAds = false;
-        else nonPersonalizedAds = true;
+        if (settings.getBoolean(NON_PERSONALIZED_ADS_KEY, false)) personalizedAds = false;
+        else personalizedAds = true;
         bannerAdView = findViewById(R.id.bannerAdView);
 
         petId = getIntent().getStringExtra("Xxqxpys");
