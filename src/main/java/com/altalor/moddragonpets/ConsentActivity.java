@@ -69,7 +69,7 @@ public class ConsentActivity extends AppCompatActivity {
      * before MainActivity starts, so that activity's onCreate sees the new value.
      */
     private void savePersonalizedAndProceed(boolean personalized){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(NON_PERSONALIZED_KEY, !personalized);
         editor.commit();

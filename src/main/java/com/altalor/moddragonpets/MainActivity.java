@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity{
 
     private void savePersonalizedChoice(boolean personalized){
         // The stored flag is the inverse of the user's personalized choice
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(NON_PERSONALIZED_KEY, !personalized);
         // commit writes synchronously, so the flag is on disk before this method returns.
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity{
         // The stored flag is true when the user chose non-personalized ads, and it defaults to
         // false when nothing was saved. The field takes the opposite value. For example, stored
         // true gives personalizedAds false, and the requests then carry "npa".
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean nonPersonalized = settings.getBoolean(NON_PERSONALIZED_KEY, false);
         if(nonPersonalized){
             personalizedAds = false;
@@ -313,14 +313,14 @@ public class MainActivity extends AppCompatActivity{
             personalizedAds = true;
         }
 
-        loadingLayout = (LinearLayout) findViewById(R.id.ozbai1w8);
-        fallbackLayout = (LinearLayout) findViewById(R.id.pk3gq1ubx8ud0qrp);
+        loadingLayout = findViewById(R.id.ozbai1w8);
+        fallbackLayout = findViewById(R.id.pk3gq1ubx8ud0qrp);
 
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
 
         // Each item has a card and a button that set identical values. Change both handlers of a
         // pair together.
-        ConstraintLayout petCard1 = (ConstraintLayout) findViewById(R.id.tdom6zhcii1qiu);
+        ConstraintLayout petCard1 = findViewById(R.id.tdom6zhcii1qiu);
         petCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton1 = (Button) findViewById(R.id.lc3tbzx);
+        Button petButton1 = findViewById(R.id.lc3tbzx);
         petButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        ConstraintLayout petCard2 = (ConstraintLayout) findViewById(R.id.Gmeeieec);
+        ConstraintLayout petCard2 = findViewById(R.id.Gmeeieec);
         petCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton2 = (Button) findViewById(R.id.Dvrfksgtp9guzzr);
+        Button petButton2 = findViewById(R.id.Dvrfksgtp9guzzr);
         petButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        ConstraintLayout petCard3 = (ConstraintLayout) findViewById(R.id.Rzuy77uu);
+        ConstraintLayout petCard3 = findViewById(R.id.Rzuy77uu);
         petCard3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton3 = (Button) findViewById(R.id.Rsdotlrvarkprqpj8);
+        Button petButton3 = findViewById(R.id.Rsdotlrvarkprqpj8);
         petButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        ConstraintLayout petCard4 = (ConstraintLayout) findViewById(R.id.P1knxp6sjfvymum8o);
+        ConstraintLayout petCard4 = findViewById(R.id.P1knxp6sjfvymum8o);
         petCard4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton4 = (Button) findViewById(R.id.wgl3bfxadjyqvnjn);
+        Button petButton4 = findViewById(R.id.wgl3bfxadjyqvnjn);
         petButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        ConstraintLayout petCard5 = (ConstraintLayout) findViewById(R.id.m8ztsjgqv8ly9xksz);
+        ConstraintLayout petCard5 = findViewById(R.id.m8ztsjgqv8ly9xksz);
         petCard5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton5 = (Button) findViewById(R.id.Sfqjxvg3pshn);
+        Button petButton5 = findViewById(R.id.Sfqjxvg3pshn);
         petButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        ConstraintLayout petCard6 = (ConstraintLayout) findViewById(R.id.t2ahkpj0dh);
+        ConstraintLayout petCard6 = findViewById(R.id.t2ahkpj0dh);
         petCard6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton6 = (Button) findViewById(R.id.Sthssxdalcojpvk);
+        Button petButton6 = findViewById(R.id.Sthssxdalcojpvk);
         petButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        ConstraintLayout petCard7 = (ConstraintLayout) findViewById(R.id.t2lh7eaqp8un);
+        ConstraintLayout petCard7 = findViewById(R.id.t2lh7eaqp8un);
         petCard7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        Button petButton7 = (Button) findViewById(R.id.T1npcdm);
+        Button petButton7 = findViewById(R.id.T1npcdm);
         petButton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
