@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity{
 
     private LinearLayout loadingLayout, fallbackLayout;
 
-    String itemId, title, subtitle, description, footnote;
+    String itemId, title, subtitle, description, fileName;
 
     /**
      * Re-opens the consent form from the menu and shows it as soon as it has loaded. Form errors
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity{
         page.putExtra("Rcc3jhelt9axo3f", title);
         page.putExtra("Bqwnq8fyn", subtitle);
         page.putExtra("Ykwhede9j", description);
-        page.putExtra("j8ymijrsd0se62vui", footnote);
+        page.putExtra("j8ymijrsd0se62vui", fileName);
         startActivity(page);
     }
 
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.omhl3fpr9up9iala);
                 subtitle = getString(R.string.Sx7f3dakfxoo0k6);
                 description = getString(R.string.Qeu10romufavyen);
-                footnote = getString(R.string.Eotft59x6bq);
+                fileName = getString(R.string.Eotft59x6bq);
                 showInterstitialAd();
             }
         });
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.omhl3fpr9up9iala);
                 subtitle = getString(R.string.Sx7f3dakfxoo0k6);
                 description = getString(R.string.Qeu10romufavyen);
-                footnote = getString(R.string.Eotft59x6bq);
+                fileName = getString(R.string.Eotft59x6bq);
                 showInterstitialAd();
             }
         });
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Gxj9pytsrtz4a1fs8);
                 subtitle = getString(R.string.zvcqcmao);
                 description = getString(R.string.uppaknxpoqzgz);
-                footnote = getString(R.string.Oljgoh3n3yo);
+                fileName = getString(R.string.Oljgoh3n3yo);
                 showInterstitialAd();
             }
         });
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Gxj9pytsrtz4a1fs8);
                 subtitle = getString(R.string.zvcqcmao);
                 description = getString(R.string.uppaknxpoqzgz);
-                footnote = getString(R.string.Oljgoh3n3yo);
+                fileName = getString(R.string.Oljgoh3n3yo);
                 showInterstitialAd();
             }
         });
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Txrusxuj4kpadt);
                 subtitle = getString(R.string.Tlhjczqjawnc);
                 description = getString(R.string.T0hs78bk4gza);
-                footnote = getString(R.string.kvrqyxxakkqvomy5);
+                fileName = getString(R.string.kvrqyxxakkqvomy5);
                 showInterstitialAd();
             }
         });
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Txrusxuj4kpadt);
                 subtitle = getString(R.string.Tlhjczqjawnc);
                 description = getString(R.string.T0hs78bk4gza);
-                footnote = getString(R.string.kvrqyxxakkqvomy5);
+                fileName = getString(R.string.kvrqyxxakkqvomy5);
                 showInterstitialAd();
             }
         });
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Sahic5uxskw5);
                 subtitle = getString(R.string.pddmbfyrxjuzakizc);
                 description = getString(R.string.U0fhbkb);
-                footnote = getString(R.string.Tudqpg6obdjtn9t);
+                fileName = getString(R.string.Tudqpg6obdjtn9t);
                 showInterstitialAd();
             }
         });
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Sahic5uxskw5);
                 subtitle = getString(R.string.pddmbfyrxjuzakizc);
                 description = getString(R.string.U0fhbkb);
-                footnote = getString(R.string.Tudqpg6obdjtn9t);
+                fileName = getString(R.string.Tudqpg6obdjtn9t);
                 showInterstitialAd();
             }
         });
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Ijeea6m39u);
                 subtitle = getString(R.string.uvi8gjnk);
                 description = getString(R.string.xzyjdq9vnrdlzzfix);
-                footnote = getString(R.string.Gxqj0ykcf24v);
+                fileName = getString(R.string.Gxqj0ykcf24v);
                 showInterstitialAd();
             }
         });
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Ijeea6m39u);
                 subtitle = getString(R.string.uvi8gjnk);
                 description = getString(R.string.xzyjdq9vnrdlzzfix);
-                footnote = getString(R.string.Gxqj0ykcf24v);
+                fileName = getString(R.string.Gxqj0ykcf24v);
                 showInterstitialAd();
             }
         });
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Dx1zijwvo3d);
                 subtitle = getString(R.string.nvnigrlykaioui0);
                 description = getString(R.string.Zluwrjdsjvz);
-                footnote = getString(R.string.Sxgdohy5);
+                fileName = getString(R.string.Sxgdohy5);
                 showInterstitialAd();
             }
         });
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.Dx1zijwvo3d);
                 subtitle = getString(R.string.nvnigrlykaioui0);
                 description = getString(R.string.Zluwrjdsjvz);
-                footnote = getString(R.string.Sxgdohy5);
+                fileName = getString(R.string.Sxgdohy5);
                 showInterstitialAd();
             }
         });
@@ -485,7 +485,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.yaqb96cbfee);
                 subtitle = getString(R.string.Mwlce3avqjgmlvhtn);
                 description = getString(R.string.Uy3mthib);
-                footnote = getString(R.string.Mvxncc258or);
+                fileName = getString(R.string.Mvxncc258or);
                 showInterstitialAd();
             }
         });
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity{
                 title = getString(R.string.yaqb96cbfee);
                 subtitle = getString(R.string.Mwlce3avqjgmlvhtn);
                 description = getString(R.string.Uy3mthib);
-                footnote = getString(R.string.Mvxncc258or);
+                fileName = getString(R.string.Mvxncc258or);
                 showInterstitialAd();
             }
         });

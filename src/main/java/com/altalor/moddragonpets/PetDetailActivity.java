@@ -86,9 +86,9 @@ public class PetDetailActivity extends AppCompatActivity {
      * The Description.
      */
     description, /**
-     * The Note.
+     * The file name.
      */
-    note;
+    fileName;
 
     /**
      * Title Textview
@@ -390,7 +390,7 @@ public class PetDetailActivity extends AppCompatActivity {
         title = getIntent().getStringExtra("Rcc3jhelt9axo3f");
         subtitle = getIntent().getStringExtra("Bqwnq8fyn");
         description = getIntent().getStringExtra("Ykwhede9j");
-        note = getIntent().getStringExtra("j8ymijrsd0se62vui");
+        fileName = getIntent().getStringExtra("j8ymijrsd0se62vui");
 
         // Initialize image
         ImageView imageView = findViewById(R.id.Qicls3b);

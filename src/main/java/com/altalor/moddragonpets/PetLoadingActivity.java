@@ -47,8 +47,8 @@ public class PetLoadingActivity extends AppCompatActivity {
     private TextView percentText;
     private TextView statusText;
     private TextView titleText;
-    private TextView petDescriptionView;
     private TextView subtitleText;
+    private TextView descriptionText;
 
     private Button startButton;
     private Button doneButton;
@@ -61,9 +61,9 @@ public class PetLoadingActivity extends AppCompatActivity {
     //strings to use on PetDetailActivity:
     String petCode;
     String petName;
-    String petDescription;
     String petSubtitle;
-    String petDetail;
+    String petDescription;
+    String petFileName;
 
 
     private void showConsentForm () {
@@ -231,9 +231,9 @@ public class PetLoadingActivity extends AppCompatActivity {
             // Same keys as read in onCreate, so the received values are passed on unchanged.
             intent.putExtra("Xxqxpys", petCode);
             intent.putExtra("Rcc3jhelt9axo3f", petName);
-            intent.putExtra("Bqwnq8fyn", petDescription);
-            intent.putExtra("Ykwhede9j", petSubtitle);
-            intent.putExtra("j8ymijrsd0se62vui", petDetail);
+            intent.putExtra("Bqwnq8fyn", petSubtitle);
+            intent.putExtra("Ykwhede9j", petDescription);
+            intent.putExtra("j8ymijrsd0se62vui", petFileName);
             startActivity(intent);
         } else {
             finish();
@@ -297,30 +297,30 @@ public class PetLoadingActivity extends AppCompatActivity {
 
         petName = getIntent().getStringExtra("Rcc3jhelt9axo3f");
 
-        petDescription = getIntent().getStringExtra("Bqwnq8fyn");
+        petSubtitle = getIntent().getStringExtra("Bqwnq8fyn");
 
-        petSubtitle = getIntent().getStringExtra("Ykwhede9j");
+        petDescription = getIntent().getStringExtra("Ykwhede9j");
 
-        petDetail = getIntent().getStringExtra("j8ymijrsd0se62vui");
+        petFileName = getIntent().getStringExtra("j8ymijrsd0se62vui");
 
         //Show dragon pet title image:
         ImageView petImage = findViewById(R.id.Qicls3b);
         int imageResource;
         // When petCode is null the name holds the text "null". getIdentifier returns 0 when no
         // drawable has that name.
-        String pet_name = "abvppl0" + petCode + "b"; //the pet image file name
-        imageResource = getResources().getIdentifier(pet_name, "drawable", getPackageName());
+        String imageName = "abvppl0" + petCode + "b"; //the pet image file name
+        imageResource = getResources().getIdentifier(imageName, "drawable", getPackageName());
         petImage.setImageResource(imageResource);
 
 
         titleText = findViewById(R.id.Dccncvhaluxu8zeku);
-        petDescriptionView = findViewById(R.id.K5oogwhkvvsw4);
-        subtitleText = findViewById(R.id.u0px0nm8ujbjd8);
+        subtitleText = findViewById(R.id.K5oogwhkvvsw4);
+        descriptionText = findViewById(R.id.u0px0nm8ujbjd8);
 
         //set the data to his place:
         titleText.setText(petName);
-        petDescriptionView.setText(petDescription);
         subtitleText.setText(petSubtitle);
+        descriptionText.setText(petDescription);
 
         startButton = findViewById(R.id.Bew5xbf1jqcig);
         doneButton = findViewById(R.id.wfm2uq10);
