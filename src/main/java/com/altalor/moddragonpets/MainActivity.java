@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity{
 
     private AdView bannerAd;
 
-    private LinearLayout loadingLayout, fallbackLayout;
+    private LinearLayout loadingLayout, listLayout;
 
     String itemId, title, subtitle, description, fileName;
 
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity{
 
     /**
      * Loads the interstitial with the same request rule as the banner. Both outcomes hide the
-     * loading view, show the fallback view, and only then start the banner, so the banner load
+     * loading view, show the list, and only then start the banner, so the banner load
      * always waits for the interstitial to settle.
      */
     private void loadInterstitialAd(){
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity{
 
                         loadingLayout.setVisibility(View.GONE);
 
-                        fallbackLayout.setVisibility(View.VISIBLE);
+                        listLayout.setVisibility(View.VISIBLE);
 
                         // Dismissal and a failed show both continue to the detail page, so a tap
                         // always ends there whether or not the ad displays.
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity{
 
                         loadingLayout.setVisibility(View.GONE);
 
-                        fallbackLayout.setVisibility(View.VISIBLE);
+                        listLayout.setVisibility(View.VISIBLE);
 
                         loadBannerAd();
                     }
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity{
         // no ad, which is on the first resume and after one has been shown.
         if(interstitialAd == null){
             loadingLayout.setVisibility(View.VISIBLE);
-            fallbackLayout.setVisibility(View.GONE);
+            listLayout.setVisibility(View.GONE);
 
             // The interstitial load starts only from the initialization callback. It runs on every
             // resume where the reference is null.
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity{
         }
 
         loadingLayout = findViewById(R.id.ozbai1w8);
-        fallbackLayout = findViewById(R.id.pk3gq1ubx8ud0qrp);
+        listLayout = findViewById(R.id.pk3gq1ubx8ud0qrp);
 
         bannerAd = findViewById(R.id.bannerAdView);
 

@@ -395,9 +395,9 @@ public class PetDetailActivity extends AppCompatActivity {
         // Initialize image
         ImageView imageView = findViewById(R.id.Qicls3b);
         // For example, imageCode "7" gives "abvppl07a". A missing extra gives "abvppl0nulla".
-        String fixedCode = "abvppl0" + imageCode + "a";
+        String imageName = "abvppl0" + imageCode + "a";
         // getIdentifier returns 0 when no drawable has that name.
-        int drawableResourceId = getResources().getIdentifier(fixedCode, "drawable", getPackageName());
+        int drawableResourceId = getResources().getIdentifier(imageName, "drawable", getPackageName());
         imageView.setImageResource(drawableResourceId);
 
         // Initialize strings
